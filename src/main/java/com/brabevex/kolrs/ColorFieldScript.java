@@ -100,4 +100,39 @@ public class ColorFieldScript extends ScriptC {
     public void launchKernel2(Allocation inbitmap) {
         launchKernel2(inbitmap, (Script.LaunchOptions) null);
     }
+
+    /**
+     * Kernel 2 blurs the row and kernel 1 the column whose index it is given, in place in the
+     * bitmap allocation: each channel of a pixel becomes the mean of the pixels up to setting 3
+     * away along that line (fewer at its ends). Rows are setting 1 wide, columns setting 2 high.
+     */
+    @Override
+    protected int kernel(int slot, int index, int x, int y) {
+        boolean row = slot == 2;
+        int length = (int) (row ? setting1 : setting2);
+        int reach = (int) setting3;
+        long[][] sums = new long[4][length + 1];
+        for (int i = 0; i < length; i++) {
+            int pixel = row ? bitmapAllocation.getElementAt(i, index)
+                    : bitmapAllocation.getElementAt(index, i);
+            for (int c = 0; c < 4; c++) {
+                sums[c][i + 1] = sums[c][i] + ((pixel >>> (8 * c)) & 0xff);
+            }
+        }
+        for (int i = 0; i < length; i++) {
+            int from = Math.max(0, i - reach);
+            int to = Math.min(length, i + reach + 1);
+            int count = to - from;
+            int pixel = 0;
+            for (int c = 0; c < 4; c++) {
+                pixel |= (int) ((sums[c][to] - sums[c][from] + count / 2) / count) << (8 * c);
+            }
+            if (row) {
+                bitmapAllocation.setElementAt(i, index, pixel);
+            } else {
+                bitmapAllocation.setElementAt(index, i, pixel);
+            }
+        }
+        return index;
+    }
 }

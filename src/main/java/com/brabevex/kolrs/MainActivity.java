@@ -43,7 +43,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.util.Random;
 
-public class MainActivity extends android.support.v7.a.u {
+public class MainActivity extends android.support.v7.app.AppCompatActivity {
 
     ImageView imageView;
     Effect currentEffect;
@@ -180,7 +180,7 @@ public class MainActivity extends android.support.v7.a.u {
     public void applyBlur(Bitmap bitmap, int nBlurAngle) {
         int width = screenWidth;
         int height = screenHeight;
-        BlurScript blurScript = new BlurScript(
+        ColorFieldScript blurScript = new ColorFieldScript(
                 renderScript, getResources(), R.raw.blur);
         Allocation bitmapAllocation = Allocation.createFromBitmap(
                 renderScript, bitmap, Allocation.MipmapControl.MIPMAP_NONE, 1);
@@ -1563,14 +1563,14 @@ public class MainActivity extends android.support.v7.a.u {
      */
     public boolean showEffectChooser() {
 
-        android.support.design.widget.q params = (android.support.design.widget.q) effectLayout.getLayoutParams();
+        android.support.design.widget.CoordinatorLayout.LayoutParams params = (android.support.design.widget.CoordinatorLayout.LayoutParams) effectLayout.getLayoutParams();
         ValueAnimator va = ValueAnimator.ofInt(params.topMargin + 400, params.topMargin);
         va.setInterpolator(new DecelerateInterpolator());
         va.setDuration(170);
 
-        va.addUpdateListener(new ShowChooserUpdateListener(this));
+        va.addUpdateListener(new PanelMarginSlideListener(this));
 
-        va.addListener(new ShowChooserAnimatorListener(this));
+        va.addListener(new PanelRevealListener(this));
 
         va.start();
         AlphaAnimation aaIn = new AlphaAnimation(0, 1);
@@ -1603,14 +1603,14 @@ public class MainActivity extends android.support.v7.a.u {
         chooserOpen = false;
         effectLayout.startAnimation(aaIn);
 
-        android.support.design.widget.q params = (android.support.design.widget.q) effectLayout.getLayoutParams();
+        android.support.design.widget.CoordinatorLayout.LayoutParams params = (android.support.design.widget.CoordinatorLayout.LayoutParams) effectLayout.getLayoutParams();
         ValueAnimator va = ValueAnimator.ofInt(params.topMargin, params.topMargin + 400);
         va.setDuration(130);
         va.setInterpolator(new AccelerateInterpolator());
 
-        va.addUpdateListener(new HideChooserUpdateListener(this));
+        va.addUpdateListener(new PanelMarginUpdateListener(this));
 
-        va.addListener(new HideChooserAnimatorListener(this));
+        va.addListener(new PanelHideListener(this));
 
         va.start();
         AlphaAnimation aaOut = new AlphaAnimation(0, 1);
@@ -1640,7 +1640,7 @@ public class MainActivity extends android.support.v7.a.u {
             AlertDialog.Builder builder = new AlertDialog.Builder(this);
             builder.setMessage("Tip: You can redo an effect instantly by tapping"
                     + " twice (2x) on the center portion of the screen.");
-            builder.setPositiveButton("OK", new TooltipDismissListener(this));
+            builder.setPositiveButton("OK", new NoOpDialogClickListener(this));
             builder.create().show();
 
             SharedPreferences.Editor editor = sharedSetting.edit();
@@ -1677,7 +1677,7 @@ public class MainActivity extends android.support.v7.a.u {
 
         setContentView(R.layout.activity_main);
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
-        a(toolbar);
+        setSupportActionBar(toolbar);
 
         this.debuggable = (0 != (getApplicationInfo().flags & android.content.pm.ApplicationInfo.FLAG_DEBUGGABLE));
 

@@ -13,7 +13,7 @@ class PanelHideListener extends AnimatorListenerAdapter {
 
     @Override
     public void onAnimationEnd(Animator animator) {
-        android.support.design.widget.q layoutParams =  (android.support.design.widget.q) activity.effectLayout.getLayoutParams();
+        android.support.design.widget.CoordinatorLayout.LayoutParams layoutParams =  (android.support.design.widget.CoordinatorLayout.LayoutParams) activity.effectLayout.getLayoutParams();
         // After the hide animation, the panel is moved 400 px further up and made invisible.
         layoutParams.setMargins(layoutParams.leftMargin, layoutParams.topMargin - 400, layoutParams.rightMargin, layoutParams.bottomMargin);
         activity.effectLayout.setLayoutParams(layoutParams);

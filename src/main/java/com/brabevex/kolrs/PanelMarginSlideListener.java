@@ -11,7 +11,7 @@ class PanelMarginSlideListener implements ValueAnimator.AnimatorUpdateListener {
 
     @Override
     public void onAnimationUpdate(ValueAnimator valueAnimator) {
-        android.support.design.widget.q layoutParams =  (android.support.design.widget.q) activity.effectLayout.getLayoutParams();
+        android.support.design.widget.CoordinatorLayout.LayoutParams layoutParams =  (android.support.design.widget.CoordinatorLayout.LayoutParams) activity.effectLayout.getLayoutParams();
         // Only the top margin follows the animation; the other margins are kept. The animated
         // value must be an Integer or the cast throws.
         layoutParams.setMargins(layoutParams.leftMargin, (Integer) valueAnimator.getAnimatedValue(), layoutParams.rightMargin, layoutParams.bottomMargin);
