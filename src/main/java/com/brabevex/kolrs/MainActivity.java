@@ -1576,6 +1576,7 @@ public class MainActivity extends android.support.v7.app.AppCompatActivity {
         AlphaAnimation aaIn = new AlphaAnimation(0, 1);
         aaIn.setDuration(170);
         aaIn.setFillAfter(true);
+        effectLayout.setVisibility(View.VISIBLE);
         effectLayout.startAnimation(aaIn);
 
         AlphaAnimation aaOut = new AlphaAnimation(1, 0);
@@ -1619,6 +1620,8 @@ public class MainActivity extends android.support.v7.app.AppCompatActivity {
 
         chooserFab.setClickable(true);
         wallpaperFab.setClickable(true);
+        chooserFab.setVisibility(View.VISIBLE);
+        wallpaperFab.setVisibility(View.VISIBLE);
         chooserFab.startAnimation(aaOut);
         wallpaperFab.startAnimation(aaOut);
 
