@@ -27,9 +27,10 @@ class WallpaperClickListener implements View.OnClickListener {
                     new com.a.a.a.s("Wallpaper Set")
                             .a("Effect", activity.currentEffect.name())
             );
+            Toast.makeText(activity, "Wallpaper Set", Toast.LENGTH_SHORT).show();
         } catch (IOException e) {
             e.printStackTrace();
+            Toast.makeText(activity, "Wallpaper Not Set", Toast.LENGTH_SHORT).show();
         }
-        Toast.makeText(activity, "Wallpaper Set", Toast.LENGTH_SHORT).show();
     }
 }
