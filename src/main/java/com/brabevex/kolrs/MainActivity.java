@@ -175,7 +175,8 @@ public class MainActivity extends android.support.v7.app.AppCompatActivity {
     /**
      * Blurs the bitmap in place. It uses screenWidth and screenHeight as the size, so the bitmap
      * must be exactly screen-sized. The script gets a list of row indices 0..height-1 and a list
-     * of column indices 0..width-1. The result is copied back into the bitmap at the end.
+     * of column indices 0..width-1. The result is copied back into the bitmap at the end, and the
+     * allocations and the script are destroyed.
      */
     public void applyBlur(Bitmap bitmap, int nBlurAngle) {
         int width = screenWidth;
@@ -211,6 +212,10 @@ public class MainActivity extends android.support.v7.app.AppCompatActivity {
         blurScript.launchKernel2(aallocation);
         blurScript.launchKernel1(allocation1);
         bitmapAllocation.copyTo(bitmap);
+        bitmapAllocation.destroy();
+        aallocation.destroy();
+        allocation1.destroy();
+        blurScript.destroy();
     }
 
     /**
