@@ -600,7 +600,7 @@ public class MainActivity extends android.support.v7.app.AppCompatActivity {
         } else {
             m1Gradient1 = new LinearGradient(0.0F, 0.0F, 0.0F, (float) screenHeight, nColors1, null, android.graphics.Shader.TileMode.CLAMP);
             path1.moveTo((float) new Random().nextInt(screenWidth), (float) (screenHeight + width));
-            path1.cubicTo((float) new Random().nextInt(screenWidth), (float) new Random().nextInt(screenHeight), (float) new Random().nextInt(screenWidth), (float) new Random().nextInt(screenHeight), (float) new Random().nextInt(screenHeight), (float) (0 - width));
+            path1.cubicTo((float) new Random().nextInt(screenWidth), (float) new Random().nextInt(screenHeight), (float) new Random().nextInt(screenWidth), (float) new Random().nextInt(screenHeight), (float) new Random().nextInt(screenWidth), (float) (0 - width));
         }
         paint.setShader(m1Gradient1);
 
@@ -626,7 +626,7 @@ public class MainActivity extends android.support.v7.app.AppCompatActivity {
         } else {
             m1Gradient2 = new LinearGradient(0.0F, 0.0F, 0.0F, (float) screenHeight, nColors2, null, android.graphics.Shader.TileMode.CLAMP);
             path2.moveTo((float) new Random().nextInt(screenWidth), (float) (screenHeight + width));
-            path2.cubicTo((float) new Random().nextInt(screenWidth), (float) new Random().nextInt(screenHeight), (float) new Random().nextInt(screenWidth), (float) new Random().nextInt(screenHeight), (float) new Random().nextInt(screenHeight), (float) (0 - width));
+            path2.cubicTo((float) new Random().nextInt(screenWidth), (float) new Random().nextInt(screenHeight), (float) new Random().nextInt(screenWidth), (float) new Random().nextInt(screenHeight), (float) new Random().nextInt(screenWidth), (float) (0 - width));
         }
         paint.setShader(m1Gradient2);
         canvasState.drawPath(path2, shadow);
@@ -660,7 +660,7 @@ public class MainActivity extends android.support.v7.app.AppCompatActivity {
             } else {
                 m1Gradient3 = new LinearGradient(0.0F, 0.0F, 0.0F, (float) screenHeight, arr, null, android.graphics.Shader.TileMode.CLAMP);
                 path3.moveTo((float) new Random().nextInt(screenWidth), (float) (screenHeight + width));
-                path3.cubicTo((float) new Random().nextInt(screenWidth), (float) new Random().nextInt(screenHeight), (float) new Random().nextInt(screenWidth), (float) new Random().nextInt(screenHeight), (float) new Random().nextInt(screenHeight), (float) (0 - width));
+                path3.cubicTo((float) new Random().nextInt(screenWidth), (float) new Random().nextInt(screenHeight), (float) new Random().nextInt(screenWidth), (float) new Random().nextInt(screenHeight), (float) new Random().nextInt(screenWidth), (float) (0 - width));
             }
             paint.setShader(m1Gradient3);
             canvasState.drawPath(path3, shadow);
@@ -690,7 +690,7 @@ public class MainActivity extends android.support.v7.app.AppCompatActivity {
             } else {
                 m1Gradient4 = new LinearGradient(0.0F, 0.0F, 0.0F, (float) screenHeight, arr, null, android.graphics.Shader.TileMode.CLAMP);
                 path4.moveTo((float) new Random().nextInt(screenWidth), (float) (screenHeight + width));
-                path4.cubicTo((float) new Random().nextInt(screenWidth), (float) new Random().nextInt(screenHeight), (float) new Random().nextInt(screenWidth), (float) new Random().nextInt(screenHeight), (float) new Random().nextInt(screenHeight), (float) (0 - width));
+                path4.cubicTo((float) new Random().nextInt(screenWidth), (float) new Random().nextInt(screenHeight), (float) new Random().nextInt(screenWidth), (float) new Random().nextInt(screenHeight), (float) new Random().nextInt(screenWidth), (float) (0 - width));
             }
             paint.setShader(m1Gradient4);
             canvasState.drawPath(path4, shadow);
