@@ -1194,9 +1194,9 @@ public class MainActivity extends android.support.v7.app.AppCompatActivity {
         offsetX = new Random().nextBoolean() ? offsetX : screenWidth - offsetX;
         offsetY = new Random().nextBoolean() ? offsetY : screenHeight - offsetY;
         int size = Math.max(screenHeight, screenWidth);
-        int large_radius = (int) (size * (0.28 + (float) (new Random().nextInt(5) / 100)));
-        int mid_radius = (int) (size * (0.56 + (float) (new Random().nextInt(5) / 100)));
-        int small_radius = (int) (size * (1.17 + (float) (new Random().nextInt(5) / 100)));
+        int large_radius = (int) (size * (0.28 + (float) (new Random().nextInt(5) / 100F)));
+        int mid_radius = (int) (size * (0.56 + (float) (new Random().nextInt(5) / 100F)));
+        int small_radius = (int) (size * (1.17 + (float) (new Random().nextInt(5) / 100F)));
         Canvas canvas = new Canvas(data);
         Paint paint = new Paint();
         paint.setFlags(Paint.ANTI_ALIAS_FLAG);
@@ -1209,17 +1209,17 @@ public class MainActivity extends android.support.v7.app.AppCompatActivity {
         float saturation;
         float value;
         if (!bright_color) {
-            saturation = new Random().nextInt(25) / 100 + 0.75F;
-            value = 0.66F + new Random().nextInt(35) / 100;
+            saturation = new Random().nextInt(25) / 100F + 0.75F;
+            value = 0.66F + new Random().nextInt(35) / 100F;
         } else {
-            saturation = new Random().nextInt(20) / 100 + 0.0F;
-            value = 0.79F - new Random().nextInt(30) / 100;
+            saturation = new Random().nextInt(20) / 100F + 0.0F;
+            value = 0.79F - new Random().nextInt(30) / 100F;
         }
 
         int main_color = Color.HSVToColor(new float[]{base, saturation, value});
         int alt_color = Color.HSVToColor(new float[]{(new Random().nextInt(223) > 47 ? new Random().nextInt(360 - 184) + 184 : new Random().nextInt(47)),
-                0.75F + new Random().nextInt(25) / 100,
-                0.66F + new Random().nextInt(35) / 100});
+                0.75F + new Random().nextInt(25) / 100F,
+                0.66F + new Random().nextInt(35) / 100F});
 
         if (bright_color) {
             if (new Random().nextBoolean()) {
