@@ -19,14 +19,14 @@ public class ColorFieldScript extends ScriptC {
     /**
      * These fields only mirror the last values sent to the script.
      */
-    private long setting1;
+    private long width;
     private Element allocationElement;
     private Element u32Element;
     private FieldPacker packer;
 
-    private long setting2;
+    private long height;
 
-    private long setting3;
+    private long reach;
 
     public ColorFieldScript(RenderScript rs, Resources resources, int i) {
         super(rs, resources, i);
@@ -38,14 +38,14 @@ public class ColorFieldScript extends ScriptC {
      * All three setters share one 4-byte packer and reset it before use. They are synchronized so
      * two setters never fill it at the same time.
      */
-    public synchronized void setSetting1(long _setting1) {
+    public synchronized void setWidth(long width) {
         if (packer != null)
             packer.reset();
         else
             packer = new FieldPacker(4);
-        packer.addU32(_setting1);
+        packer.addU32(width);
         setVar(1, packer);
-        this.setting1 = _setting1;
+        this.width = width;
     }
 
     public synchronized void setBitmapAllocation(Allocation inbitmap) {
@@ -54,63 +54,63 @@ public class ColorFieldScript extends ScriptC {
         this.bitmapAllocation = inbitmap;
     }
 
-    public void launchKernel1(Allocation inbitmap, Script.LaunchOptions launchOptions) {
+    public void blurColumns(Allocation indices, Script.LaunchOptions launchOptions) {
         // Accepts only U32-compatible allocations; anything else throws before launch.
-        if (inbitmap.getType().getElement().isCompatible(u32Element)) {
-            forEach(1, inbitmap, null, null, launchOptions);
+        if (indices.getType().getElement().isCompatible(u32Element)) {
+            forEach(1, indices, null, null, launchOptions);
             return;
         }
         throw new RSRuntimeException("Type mismatch with U32!");
     }
 
-    public synchronized void setSetting2(long _setting2) {
+    public synchronized void setHeight(long height) {
         if (packer != null)
             packer.reset();
         else
             packer = new FieldPacker(4);
-        packer.addU32(_setting2);
+        packer.addU32(height);
         setVar(2, packer);
-        this.setting2 = _setting2;
+        this.height = height;
     }
 
-    public void launchKernel1(Allocation inbitmap) {
+    public void blurColumns(Allocation indices) {
         // Null launch options run the kernel over the whole allocation.
-        launchKernel1(inbitmap, (Script.LaunchOptions) null);
+        blurColumns(indices, null);
     }
 
-    public void launchKernel2(Allocation inbitmap, Script.LaunchOptions launchOptions) {
+    public void blurRows(Allocation indices, Script.LaunchOptions launchOptions) {
         // Accepts only U32-compatible allocations; anything else throws before launch.
-        if (inbitmap.getType().getElement().isCompatible(u32Element)) {
-            forEach(2, inbitmap, null, null, launchOptions);
+        if (indices.getType().getElement().isCompatible(u32Element)) {
+            forEach(2, indices, null, null, launchOptions);
             return;
         }
         throw new RSRuntimeException("Type mismatch with U32!");
     }
 
-    public synchronized void setSetting3(long _setting3) {
+    public synchronized void setReach(long reach) {
         if (packer != null)
             packer.reset();
         else
             packer = new FieldPacker(4);
-        packer.addU32(_setting3);
+        packer.addU32(reach);
         setVar(3, packer);
-        this.setting3 = _setting3;
+        this.reach = reach;
     }
 
-    public void launchKernel2(Allocation inbitmap) {
-        launchKernel2(inbitmap, (Script.LaunchOptions) null);
+    public void blurRows(Allocation indices) {
+        blurRows(indices, null);
     }
 
     /**
      * Kernel 2 blurs the row and kernel 1 the column whose index it is given, in place in the
-     * bitmap allocation: each channel of a pixel becomes the mean of the pixels up to setting 3
-     * away along that line (fewer at its ends). Rows are setting 1 wide, columns setting 2 high.
+     * bitmap allocation: each channel of a pixel becomes the mean of the pixels up to reach away
+     * along that line (fewer at its ends). Rows are width wide, columns height high.
      */
     @Override
     protected int kernel(int slot, int index, int x, int y) {
         boolean row = slot == 2;
-        int length = (int) (row ? setting1 : setting2);
-        int reach = (int) setting3;
+        int length = (int) (row ? width : height);
+        int reach = (int) this.reach;
         long[][] sums = new long[4][length + 1];
         for (int i = 0; i < length; i++) {
             int pixel = row ? bitmapAllocation.getElementAt(i, index)

@@ -178,7 +178,7 @@ public class MainActivity extends android.support.v7.app.AppCompatActivity {
      * of column indices 0..width-1. The result is copied back into the bitmap at the end, and the
      * allocations and the script are destroyed.
      */
-    public void applyBlur(Bitmap bitmap, int nBlurAngle) {
+    public void applyBlur(Bitmap bitmap, int reach) {
         int width = screenWidth;
         int height = screenHeight;
         ColorFieldScript blurScript = new ColorFieldScript(
@@ -186,35 +186,35 @@ public class MainActivity extends android.support.v7.app.AppCompatActivity {
         Allocation bitmapAllocation = Allocation.createFromBitmap(
                 renderScript, bitmap, Allocation.MipmapControl.MIPMAP_NONE, 1);
         blurScript.setBitmapAllocation(bitmapAllocation);
-        blurScript.setSetting1(width);
-        blurScript.setSetting2(height);
-        blurScript.setSetting3(nBlurAngle);
-        int ai[] = new int[height];
+        blurScript.setWidth(width);
+        blurScript.setHeight(height);
+        blurScript.setReach(reach);
+        int rows[] = new int[height];
         int i;
         for (i = 0; i < height; i++) {
-            ai[i] = i;
+            rows[i] = i;
         }
 
-        Allocation aallocation = Allocation
+        Allocation rowAllocation = Allocation
                 .createSized(
                         renderScript, Element.U32(renderScript), height, 1);
-        aallocation.copyFrom(ai);
-        int j[] = new int[width];
+        rowAllocation.copyFrom(rows);
+        int columns[] = new int[width];
         for (i = 0; i < width; i++) {
-            j[i] = i;
+            columns[i] = i;
         }
 
-        Allocation allocation1 = Allocation.createSized(
+        Allocation columnAllocation = Allocation.createSized(
                 renderScript,
                 Element.U32(renderScript), width, 1);
-        allocation1.copyFrom(j);
+        columnAllocation.copyFrom(columns);
         // The row pass runs before the column pass.
-        blurScript.launchKernel2(aallocation);
-        blurScript.launchKernel1(allocation1);
+        blurScript.blurRows(rowAllocation);
+        blurScript.blurColumns(columnAllocation);
         bitmapAllocation.copyTo(bitmap);
         bitmapAllocation.destroy();
-        aallocation.destroy();
-        allocation1.destroy();
+        rowAllocation.destroy();
+        columnAllocation.destroy();
         blurScript.destroy();
     }
 
@@ -256,20 +256,20 @@ public class MainActivity extends android.support.v7.app.AppCompatActivity {
                 effectName = "Squared";
                 break;
             case BLUR:
-                int blurAngle;
-                // Repeated blurs with no other effect in between step the angle through 45, then
+                int blurReach;
+                // Repeated blurs with no other effect in between step the reach through 45, then
                 // 90, then 180 for every later run.
                 if (blurRuns == 0) {
-                    blurAngle = 45;
+                    blurReach = 45;
                 } else if (blurRuns == 1) {
-                    blurAngle = 90;
+                    blurReach = 90;
                 } else if (blurRuns == 2) {
-                    blurAngle = 180;
+                    blurReach = 180;
                 } else {
-                    blurAngle = 180;
+                    blurReach = 180;
                 }
                 System.currentTimeMillis();
-                applyBlur(effectBitmap, blurAngle);
+                applyBlur(effectBitmap, blurReach);
                 effectName = "Blur";
                 blurRuns += 1;
                 break;
@@ -317,7 +317,7 @@ public class MainActivity extends android.support.v7.app.AppCompatActivity {
                 effectName = "Swirl";
                 break;
             // This mode is labelled "Blurry Vision". It renders the gradient, adds a variant 2
-            // vignette, then blurs twice at 180 degrees.
+            // vignette, then blurs twice with reach 180.
             case AVANTGARDE:
                 new GradientRenderer(effectBitmap)
                         .renderGradient();
@@ -335,7 +335,7 @@ public class MainActivity extends android.support.v7.app.AppCompatActivity {
 
         imageView.setImageBitmap(effectBitmap);
         // BLUR and VIGNETTE layer over the current image, so they do not become currentEffect. Any
-        // other effect resets both counters. The next blur then starts again at 45 degrees and the
+        // other effect resets both counters. The next blur then starts again at reach 45 and the
         // next vignette at variant 0.
         if (mode != Effect.BLUR && mode != Effect.VIGNETTE) {
             currentEffect = mode;

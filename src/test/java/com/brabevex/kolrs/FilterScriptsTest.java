@@ -58,7 +58,7 @@ public class FilterScriptsTest {
                 activity.getResources(), R.raw.blur);
         Allocation pixels = Allocation.createFromBitmap(activity.renderScript, edge(true));
         RSRuntimeException refused = assertThrows(RSRuntimeException.class,
-                () -> script.launchKernel2(pixels));
+                () -> script.blurRows(pixels));
         assertEquals("Type mismatch with U32!", refused.getMessage());
     }
 
