@@ -118,9 +118,10 @@ public class MainActivity extends android.support.v7.app.AppCompatActivity {
 
     /**
      * Each variant draws the five vignette arguments from fixed ranges and applies them to
-     * effectBitmap. Variant 0 uses f 0.49..0.51, f1 0.48..0.52, f2 0.25..0.44, f3 0.50..0.55 and
-     * f4 7..12. Variant 1 raises f2 to 0.45..0.64 and f3 to 0.70..0.79. Variant 2 uses f2
-     * 0.55..0.79, f3 0.70..0.79 and f4 8..13. Any other value draws nothing.
+     * effectBitmap. Variant 0 uses centreX 0.49..0.51, centreY 0.48..0.52, scale 0.25..0.44, shade
+     * 0.50..0.55 and slope 7..12. Variant 1 raises scale to 0.45..0.64 and shade to 0.70..0.79.
+     * Variant 2 uses scale 0.55..0.79, shade 0.70..0.79 and slope 8..13. Any other value draws
+     * nothing.
      */
     public void applyVignetteVariant(int nVariant) {
         if (nVariant == 0) {
@@ -156,16 +157,16 @@ public class MainActivity extends android.support.v7.app.AppCompatActivity {
      * result is copied back into the bitmap. The allocation and the script are destroyed before
      * returning. Needs renderScript from onCreate.
      */
-    public void drawVignette(Bitmap bitmap, float f, float f1, float f2,
-                             float f3, float f4) {
+    public void drawVignette(Bitmap bitmap, float centreX, float centreY, float scale,
+                             float shade, float slope) {
         Allocation bitmapAllocation = Allocation.createFromBitmap(
                 renderScript, bitmap);
         VignetteScript filterScript = new VignetteScript(
                 renderScript, getResources(),
                 R.raw.vignette_full);
         filterScript.setParameters(bitmapAllocation.getType()
-                .getX(), bitmapAllocation.getType().getY(), f, f1, f2,
-                f3, f4);
+                .getX(), bitmapAllocation.getType().getY(), centreX, centreY, scale,
+                shade, slope);
         filterScript.runKernel(bitmapAllocation, bitmapAllocation);
         bitmapAllocation.copyTo(bitmap);
         bitmapAllocation.destroy();
@@ -223,7 +224,7 @@ public class MainActivity extends android.support.v7.app.AppCompatActivity {
      * counters. BLUR and VIGNETTE work on what the bitmap already holds. Every other mode redraws
      * the whole bitmap.
      */
-    public void applyEffect(Effect mode, boolean changingDensity) {
+    public void applyEffect(Effect mode, boolean quickRun) {
         // The bitmap is reallocated only when it is missing or when its width differs from
         // screenWidth. Every drawing method and applyBlur treat it as screenWidth by screenHeight.
         if (effectBitmap == null || effectBitmap.getWidth() != screenWidth) {
@@ -327,8 +328,8 @@ public class MainActivity extends android.support.v7.app.AppCompatActivity {
                 effectName = "Blurry Vision";
         }
 
-        // No toast on the very first run from onCreate, or when changingDensity is set.
-        if (!changingDensity && effectRuns != 0) {
+        // No toast on the very first run from onCreate, or on a quick run.
+        if (!quickRun && effectRuns != 0) {
             Toast.makeText(this, effectName + " Applied",
                     Toast.LENGTH_SHORT).show();
         }
@@ -705,13 +706,13 @@ public class MainActivity extends android.support.v7.app.AppCompatActivity {
     }
 
     /**
-     * Writes effectBitmap to the app's external pictures folder and opens a share chooser. share
+     * Writes effectBitmap to the app's external pictures folder and opens a share chooser. png
      * true gives PNG; false gives JPEG at quality 99, a value PNG ignores. Returns false without
      * sharing if the folder lookup or the write fails. File names use a random 10000..99999
      * suffix, so a repeated number overwrites the earlier file.
      */
-    public boolean shareImage(boolean share) {
-        String imgType = share ? "png" : "jpg";
+    public boolean shareImage(boolean png) {
+        String imgType = png ? "png" : "jpg";
         int fileRand = new Random().nextInt(100000 - 10000) + 10000;
         String filename = "kolrs-app-s" + fileRand + "." + imgType;
         File newimg;
@@ -721,7 +722,7 @@ public class MainActivity extends android.support.v7.app.AppCompatActivity {
         try {
             newimg = new File(getExternalFilesDir(Environment.DIRECTORY_PICTURES), filename);
             FileOutputStream out = new FileOutputStream(newimg);
-            Bitmap.CompressFormat format = share
+            Bitmap.CompressFormat format = png
                     ? Bitmap.CompressFormat.PNG
                     : Bitmap.CompressFormat.JPEG;
             effectBitmap.compress(format, 99, out);
@@ -732,7 +733,7 @@ public class MainActivity extends android.support.v7.app.AppCompatActivity {
 
         Intent share_i = new Intent(Intent.ACTION_SEND);
         share_i.putExtra(Intent.EXTRA_TEXT, shareText);
-        share_i.setType(share ? "image/png" : "image/jpeg");
+        share_i.setType(png ? "image/png" : "image/jpeg");
         share_i.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(newimg));
 
         // After the chooser opens, the share is recorded with its format and currentEffect. The
@@ -743,7 +744,7 @@ public class MainActivity extends android.support.v7.app.AppCompatActivity {
         com.a.a.a.a_2
                 .c()
                 .a((com.a.a.a.s) ((com.a.a.a.s) new com.a.a.a.s("Shared Kolr")
-                        .a("Type", share ? "PNG" : "JPEG"))
+                        .a("Type", png ? "PNG" : "JPEG"))
                         .a("Effect", currentEffect.name()));
 
         return true;
@@ -1604,10 +1605,10 @@ public class MainActivity extends android.support.v7.app.AppCompatActivity {
      * press during it goes to the default handler. Both buttons share one fade-in animation.
      */
     public boolean hideEffectChooser() {
-        AlphaAnimation aaIn = new AlphaAnimation(1, 0);
-        aaIn.setDuration(130);
+        AlphaAnimation aaOut = new AlphaAnimation(1, 0);
+        aaOut.setDuration(130);
         chooserOpen = false;
-        effectLayout.startAnimation(aaIn);
+        effectLayout.startAnimation(aaOut);
 
         android.support.design.widget.CoordinatorLayout.LayoutParams params = (android.support.design.widget.CoordinatorLayout.LayoutParams) effectLayout.getLayoutParams();
         ValueAnimator va = ValueAnimator.ofInt(params.topMargin, params.topMargin + 400);
@@ -1619,16 +1620,16 @@ public class MainActivity extends android.support.v7.app.AppCompatActivity {
         va.addListener(new PanelHideListener(this));
 
         va.start();
-        AlphaAnimation aaOut = new AlphaAnimation(0, 1);
-        aaOut.setDuration(130);
-        aaOut.setFillAfter(true);
+        AlphaAnimation aaIn = new AlphaAnimation(0, 1);
+        aaIn.setDuration(130);
+        aaIn.setFillAfter(true);
 
         chooserFab.setClickable(true);
         wallpaperFab.setClickable(true);
         chooserFab.setVisibility(View.VISIBLE);
         wallpaperFab.setVisibility(View.VISIBLE);
-        chooserFab.startAnimation(aaOut);
-        wallpaperFab.startAnimation(aaOut);
+        chooserFab.startAnimation(aaIn);
+        wallpaperFab.startAnimation(aaIn);
 
         return true;
     }
@@ -1764,7 +1765,7 @@ public class MainActivity extends android.support.v7.app.AppCompatActivity {
      */
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        boolean isOverflowClick = true;
+        boolean handled = true;
         int id = item.getItemId();
         if (id == R.id.action_filter_blur) {
             applyEffect(Effect.BLUR, false);
@@ -1773,8 +1774,8 @@ public class MainActivity extends android.support.v7.app.AppCompatActivity {
         } else if (id == R.id.action_share) {
             shareImage(true);
         } else {
-            isOverflowClick = super.onOptionsItemSelected(item);
+            handled = super.onOptionsItemSelected(item);
         }
-        return isOverflowClick;
+        return handled;
     }
 }
