@@ -65,7 +65,7 @@ public class GradientRenderer {
                     sat = 0;
                     val = (float)(new Random().nextInt(15) + 80) / 100;
                 } else if (choice < 95){
-                    val = (float) 0.3;
+                    val = 0.3F;
                 }
             }
             color = Color.HSVToColor(new float[]{offset, sat, val});

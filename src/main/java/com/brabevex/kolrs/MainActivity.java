@@ -347,7 +347,7 @@ public class MainActivity extends android.support.v7.app.AppCompatActivity {
         // analytics event
         com.a.a.a.a_2
                 .c()
-                .a((com.a.a.a.s) new com.a.a.a.s("Effect Run").a("Effect",
+                .a(new com.a.a.a.s("Effect Run").a("Effect",
                         mode.name()));
 
         effectRuns++;
@@ -743,8 +743,8 @@ public class MainActivity extends android.support.v7.app.AppCompatActivity {
         // analytics event
         com.a.a.a.a_2
                 .c()
-                .a((com.a.a.a.s) ((com.a.a.a.s) new com.a.a.a.s("Shared Kolr")
-                        .a("Type", png ? "PNG" : "JPEG"))
+                .a(new com.a.a.a.s("Shared Kolr")
+                        .a("Type", png ? "PNG" : "JPEG")
                         .a("Effect", currentEffect.name()));
 
         return true;
@@ -794,15 +794,15 @@ public class MainActivity extends android.support.v7.app.AppCompatActivity {
             S = (float) (new Random().nextInt(67 - 42) + 42) / 100;
             V = (float) (new Random().nextInt(80 - 55) + 55) / 100;
         } else {
-            S = (float) (0.80F + new Random().nextFloat() * 0.18F);
+            S = 0.80F + new Random().nextFloat() * 0.18F;
             if (new Random().nextInt(100) > 100) {
-                V = (float) (.58F + new Random().nextFloat() * 0.22F);
+                V = .58F + new Random().nextFloat() * 0.22F;
             } else {
-                V = (float) (.70F + new Random().nextFloat() * 0.30F);
+                V = .70F + new Random().nextFloat() * 0.30F;
             }
         }
 
-        int baseColor = Color.HSVToColor(new float[]{(float) hue, (float) S, (float) V});
+        int baseColor = Color.HSVToColor(new float[]{hue, S, V});
         float f2;
         float fLuminosity;
         float fChanceBw;
@@ -846,14 +846,14 @@ public class MainActivity extends android.support.v7.app.AppCompatActivity {
 
         if (new Random().nextBoolean()) {
             int mergeHues[] = new int[2];
-            mergeHues[0] = Color.HSVToColor(new float[]{(float) hue, (float) S, (float) V});
-            mergeHues[1] = Color.HSVToColor(new float[]{(float) hue, (float) S, (float) V - 0.15f});
+            mergeHues[0] = Color.HSVToColor(new float[]{hue, S, V});
+            mergeHues[1] = Color.HSVToColor(new float[]{hue, S, V - 0.15f});
             LinearGradient m1Gradient = new LinearGradient(0.0F, 0.0F, 0.0F, (float) screenHeight, mergeHues, null, android.graphics.Shader.TileMode.CLAMP);
             paint.setShader(m1Gradient);
         } else {
             int mergeHues[] = new int[2];
-            mergeHues[0] = Color.HSVToColor(new float[]{(float) hue, (float) S, (float) V - 0.15f});
-            mergeHues[1] = Color.HSVToColor(new float[]{(float) hue, (float) S, (float) V});
+            mergeHues[0] = Color.HSVToColor(new float[]{hue, S, V - 0.15f});
+            mergeHues[1] = Color.HSVToColor(new float[]{hue, S, V});
             LinearGradient m1Gradient = new LinearGradient(0.0F, 0.0F, (float) screenWidth, (float) screenHeight, mergeHues, null, android.graphics.Shader.TileMode.CLAMP);
             paint.setShader(m1Gradient);
         }
@@ -1324,7 +1324,7 @@ public class MainActivity extends android.support.v7.app.AppCompatActivity {
         while (true) {
             currX = 0;
             for (gX = 0; gX < num_Sq; gX++) {
-                int clamp = (int) (currX + squareWidth);
+                int clamp = currX + squareWidth;
                 if (gX == num_Sq - 1) {
                     clamp = screenWidth;
                 }
@@ -1536,8 +1536,8 @@ public class MainActivity extends android.support.v7.app.AppCompatActivity {
             arrColors[0] = Color.HSVToColor(new float[]{(float) N1, (float) (new Random().nextInt(96 - 73) + 73) / 100, f});
             arrColors[1] = Color.HSVToColor(new float[]{(float) N2, (float) (new Random().nextInt(96 - 73) + 73) / 100, f2});
         } else {
-            arrColors[0] = Color.HSVToColor(new float[]{(float) 49.0F, 0.0F, 0.89F});
-            arrColors[1] = Color.HSVToColor(new float[]{(float) 49.0F, 0.0F, 0.6F});
+            arrColors[0] = Color.HSVToColor(new float[]{49.0F, 0.0F, 0.89F});
+            arrColors[1] = Color.HSVToColor(new float[]{49.0F, 0.0F, 0.6F});
         }
 
         Canvas canvasState = new Canvas(data);
@@ -1685,20 +1685,20 @@ public class MainActivity extends android.support.v7.app.AppCompatActivity {
         a.a.a.a.f.a(this, new com.a.a.a_2());
 
         setContentView(R.layout.activity_main);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
 
         this.debuggable = (0 != (getApplicationInfo().flags & android.content.pm.ApplicationInfo.FLAG_DEBUGGABLE));
 
-        effectLayout = (RelativeLayout) findViewById(R.id.effectView);
+        effectLayout = findViewById(R.id.effectView);
 
         // Must exist before any effect runs, since the vignette and blur passes use it.
         renderScript = RenderScript.create(getApplicationContext());
 
-        wallpaperFab = (FloatingActionButton) findViewById(R.id.setWallpaperFab);
+        wallpaperFab = findViewById(R.id.setWallpaperFab);
         wallpaperFab.setOnClickListener(new WallpaperClickListener(this));
 
-        chooserFab = (FloatingActionButton) findViewById(R.id.effectChooserFab);
+        chooserFab = findViewById(R.id.effectChooserFab);
         chooserFab.setOnClickListener(new ReshuffleClickListener(this));
 
         // get dimensions of screen
@@ -1709,47 +1709,47 @@ public class MainActivity extends android.support.v7.app.AppCompatActivity {
         screenWidth = size.x;
         screenHeight = size.y;
 
-        imageView = (ImageView) findViewById(R.id.imageView1);
+        imageView = findViewById(R.id.imageView1);
         imageView.setOnTouchListener(new QuickRunTouchListener(this));
         // This draws the starting image. effectRuns is 0, so no toast appears. currentEffect
         // becomes GALAPAGOS, which keeps it non-null for the share analytics.
         applyEffect(Effect.GALAPAGOS, false);
 
-        logoView = (ImageView) findViewById(R.id.imageViewLogo);
+        logoView = findViewById(R.id.imageViewLogo);
         logoView.setImageResource(R.drawable.kolrslogo);
 
 
-        Animation ani = (Animation) AnimationUtils.loadAnimation(this, R.anim.fadein);
+        Animation ani = AnimationUtils.loadAnimation(this, R.anim.fadein);
         logoView.startAnimation(ani);
 
-        RelativeLayout allLayout = (RelativeLayout) findViewById(R.id.effect_gradual);
+        RelativeLayout allLayout = findViewById(R.id.effect_gradual);
         allLayout.setOnClickListener(new GradualClickListener(this));
 
-        allLayout = (RelativeLayout) findViewById(R.id.effect_roundabout);
+        allLayout = findViewById(R.id.effect_roundabout);
         allLayout.setOnClickListener(new RoundaboutClickListener(this));
 
-        allLayout = (RelativeLayout) findViewById(R.id.effect_racing_stripes);
+        allLayout = findViewById(R.id.effect_racing_stripes);
         allLayout.setOnClickListener(new RacingStripesClickListener(this));
 
-        allLayout = (RelativeLayout) findViewById(R.id.effect_dot_matrix);
+        allLayout = findViewById(R.id.effect_dot_matrix);
         allLayout.setOnClickListener(new DotMatrixClickListener(this));
 
-        allLayout = (RelativeLayout) findViewById(R.id.effect_glow);
+        allLayout = findViewById(R.id.effect_glow);
         allLayout.setOnClickListener(new GlowClickListener(this));
 
-        allLayout = (RelativeLayout) findViewById(R.id.effect_galapagos);
+        allLayout = findViewById(R.id.effect_galapagos);
         allLayout.setOnClickListener(new GalapagosClickListener(this));
 
-        allLayout = (RelativeLayout) findViewById(R.id.effect_squared);
+        allLayout = findViewById(R.id.effect_squared);
         allLayout.setOnClickListener(new SquaredClickListener(this));
 
-        allLayout = (RelativeLayout) findViewById(R.id.effect_trifecta);
+        allLayout = findViewById(R.id.effect_trifecta);
         allLayout.setOnClickListener(new TrifectaClickListener(this));
 
-        allLayout = (RelativeLayout) findViewById(R.id.effect_avantgarde);
+        allLayout = findViewById(R.id.effect_avantgarde);
         allLayout.setOnClickListener(new AvantgardeClickListener(this));
 
-        allLayout = (RelativeLayout) findViewById(R.id.effect_swirl);
+        allLayout = findViewById(R.id.effect_swirl);
         allLayout.setOnClickListener(new SwirlClickListener(this));
     }
 

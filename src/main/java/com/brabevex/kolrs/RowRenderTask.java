@@ -44,10 +44,10 @@ class RowRenderTask implements Runnable {
             }
         }
         // calculate closest points
-        lastCt = (float)1.0;
-        sumBlue = (float)0.0;
-        sumGreen = (float)0.0;
-        sumRed = (float)0.0;
+        lastCt = 1.0F;
+        sumBlue = 0.0F;
+        sumGreen = 0.0F;
+        sumRed = 0.0F;
         for (int i=0; i < this.owner.pointCount; i++){
             lowestDist = Integer.MAX_VALUE;
             for (int j = 0; j < this.owner.pointCount; j++) {
