@@ -72,9 +72,6 @@ public class GradientRenderer {
             x = new Random().nextInt(width);
             y = new Random().nextInt(height);
 
-            if (i % 2 == 1){
-            }
-
             colorPoints[i] = new int[]{x, y, Color.red(color), Color.green(color), Color.blue(color)};
         }
     }
@@ -84,7 +81,6 @@ public class GradientRenderer {
      * With closeToOld false, candidates come only from 0..46 or 125..359.
      */
     public int pickHue(int oldHue, int minDiff, int maxDiff, boolean closeToOld){
-        int tries = 0;
         while (true){
             int newHue;
             if (closeToOld) {
@@ -102,7 +98,6 @@ public class GradientRenderer {
             if (diff < maxDiff && diff > minDiff){
                 return newHue;
             }
-            tries++;
         }
     }
 
@@ -116,8 +111,6 @@ public class GradientRenderer {
 
         // Must run before the tasks are built, since each task sizes its buffer from pointCount.
         seedColorPoints();
-
-        long startTime = System.currentTimeMillis();
 
         ExecutorService executor =  Executors.newFixedThreadPool(cores);
         Runnable[] tasks = new Runnable[cores];

@@ -83,7 +83,6 @@ public class MainActivity extends android.support.v7.app.AppCompatActivity {
      */
     public int pickHue(int hue, int lowThreshold, int highThreshold,
                        boolean primaryHue) {
-        int count = 0;
         int newHue;
         int diff;
 
@@ -99,7 +98,6 @@ public class MainActivity extends android.support.v7.app.AppCompatActivity {
             // Circular distance. For example, hue 10 and newHue 350 give min(340, 20) = 20.
             diff = Math.min(Math.abs(hue - newHue), 360 - Math.abs(hue
                     - newHue));
-            count++;
         } while (!(diff < highThreshold && diff > lowThreshold));
 
         return newHue;
@@ -269,7 +267,6 @@ public class MainActivity extends android.support.v7.app.AppCompatActivity {
                 } else {
                     blurReach = 180;
                 }
-                System.currentTimeMillis();
                 applyBlur(effectBitmap, blurReach);
                 effectName = "Blur";
                 blurRuns += 1;
@@ -290,7 +287,6 @@ public class MainActivity extends android.support.v7.app.AppCompatActivity {
                 effectName = "Dot Matrix";
                 break;
             case VIGNETTE:
-                System.currentTimeMillis();
                 // Repeated vignettes use variant 0, then 1, then stay at 0 from the third run on.
                 if (vignetteRuns == 0) {
                     applyVignetteVariant(0);
@@ -370,12 +366,11 @@ public class MainActivity extends android.support.v7.app.AppCompatActivity {
         Canvas canvasState = new Canvas(data);
         Paint paint = new Paint();
         paint.setFlags(Paint.ANTI_ALIAS_FLAG);
-        int nColor1 = 0;
         int topHeight = new Random().nextInt(100);
         int triangleHeight = new Random().nextInt((int) (0.4D * (double) screenHeight)) + (int) (0.3D * (double) screenHeight);
         int topWidth;
         if (topHeight < 50) {
-            topWidth = nColor1;
+            topWidth = 0;
         } else if (topHeight < 101) {
             topWidth = screenWidth;
         } else {
@@ -415,11 +410,10 @@ public class MainActivity extends android.support.v7.app.AppCompatActivity {
         paint.setShader(btmRightGradient);
         canvasState.drawPath(buildTriangle(screenWidth, 0, topWidth, triangleHeight, screenWidth, screenHeight), paint);
 
-        paint.setColor(bottomColors[nColor1]);
+        paint.setColor(bottomColors[0]);
         paint.setShader(null);
         canvasState.drawPath(buildTriangle(0, screenHeight, topWidth, triangleHeight, screenWidth, screenHeight), paint);
 
-        ColorMatrix cm = new ColorMatrix(new float[]{1, 0, 0, 0, 0, 0, 1, 0, 0, 0, 0, 0, 1, 0, 0, 0, 0, 0, 1, 0});
         Paint modpaint = new Paint();
         canvasState.drawBitmap(data, 0.0F, 0.0F, modpaint);
 
@@ -1070,15 +1064,9 @@ public class MainActivity extends android.support.v7.app.AppCompatActivity {
             boolConsecutiveHue = false;
         }
 
-        if (new Random().nextInt(20) > 13) {
-        }
-        if (new Random().nextInt(10) > 4) {
-        }
-
         Paint glowFade = new Paint();
         glowFade.setFlags(Paint.ANTI_ALIAS_FLAG);
         glowFade.setStyle(android.graphics.Paint.Style.STROKE);
-        Paint glowOuter = new Paint();
         glowFade.setFlags(Paint.ANTI_ALIAS_FLAG);
         glowFade.setStyle(android.graphics.Paint.Style.STROKE);
 

@@ -90,8 +90,6 @@ class RowRenderTask implements Runnable {
         int min = (this.threadIndex * step);
         int max = (this.threadIndex == this.threadCount-1) ? height : min + step;
 
-        long startTime = System.currentTimeMillis();
-
         int []colors = new int[width];
 
         for (int y = min; y<max; y++){
