@@ -1177,27 +1177,26 @@ public class MainActivity extends android.support.v7.app.AppCompatActivity {
      * the top or bottom.
      */
     public boolean drawRoundaboutRings(Bitmap data) {
-        int nChanceVariant = new Random().nextInt(2 - 0);
         int offsetX = new Random().nextInt((int) (0.3F * screenWidth));
         int offsetY = new Random().nextInt((int) (screenHeight * 0.49F));
         offsetX = new Random().nextBoolean() ? offsetX : screenWidth - offsetX;
         offsetY = new Random().nextBoolean() ? offsetY : screenHeight - offsetY;
         int size = Math.max(screenHeight, screenWidth);
-        int large_radius = (int) (size * (0.28 + (float) (new Random().nextInt(5) / 100F)));
-        int mid_radius = (int) (size * (0.56 + (float) (new Random().nextInt(5) / 100F)));
-        int small_radius = (int) (size * (1.17 + (float) (new Random().nextInt(5) / 100F)));
+        int inner_radius = (int) (size * (0.28 + new Random().nextInt(5) / 100F));
+        int mid_radius = (int) (size * (0.56 + new Random().nextInt(5) / 100F));
+        int outer_radius = (int) (size * (1.17 + new Random().nextInt(5) / 100F));
         Canvas canvas = new Canvas(data);
         Paint paint = new Paint();
         paint.setFlags(Paint.ANTI_ALIAS_FLAG);
 
         // Only 10% of runs (nextInt(10) == 9) take the low-saturation main color. In those runs,
         // main and alt swap half the time.
-        boolean bright_color = new Random().nextInt(10 - 0) > 8 ? true : false;
+        boolean muted_color = new Random().nextInt(10 - 0) > 8;
         int base = new Random().nextInt(223) > 47 ? new Random().nextInt(360 - 184) + 184 : new Random().nextInt(47);
 
         float saturation;
         float value;
-        if (!bright_color) {
+        if (!muted_color) {
             saturation = new Random().nextInt(25) / 100F + 0.75F;
             value = 0.66F + new Random().nextInt(35) / 100F;
         } else {
@@ -1210,7 +1209,7 @@ public class MainActivity extends android.support.v7.app.AppCompatActivity {
                 0.75F + new Random().nextInt(25) / 100F,
                 0.66F + new Random().nextInt(35) / 100F});
 
-        if (bright_color) {
+        if (muted_color) {
             if (new Random().nextBoolean()) {
                 int temp = main_color;
                 main_color = alt_color;
@@ -1224,7 +1223,7 @@ public class MainActivity extends android.support.v7.app.AppCompatActivity {
         int mid[] = {Color.rgb((int) (Color.red(alt_color) * 0.8), (int) (Color.green(alt_color) * 0.8),
                 (int) (Color.blue(alt_color) * 0.8)),
                 Color.rgb(Color.red(alt_color), Color.green(alt_color), Color.blue(alt_color))};
-        int sml[] = {Color.rgb((int) (Color.red(main_color) * 0.7), (int) (Color.green(main_color) * 0.7),
+        int outer[] = {Color.rgb((int) (Color.red(main_color) * 0.7), (int) (Color.green(main_color) * 0.7),
                 (int) (Color.blue(main_color) * 0.7)),
                 Color.rgb((int) (Color.red(main_color) * 0.85), (int) (Color.green(main_color) * 0.85),
                         (int) (Color.blue(main_color) * 0.85))};
@@ -1238,17 +1237,17 @@ public class MainActivity extends android.support.v7.app.AppCompatActivity {
         }
 
         int border_size = new Random().nextInt(5 - 3) + 3;
-        paint.setShader(new RadialGradient(offsetX, offsetY, small_radius, sml, null, android.graphics.Shader.TileMode.CLAMP));
-        // The biggest disc, small_radius (at least 1.17 of the longer side), is drawn first.
+        paint.setShader(new RadialGradient(offsetX, offsetY, outer_radius, outer, null, android.graphics.Shader.TileMode.CLAMP));
+        // The biggest disc, outer_radius (at least 1.17 of the longer side), is drawn first.
         // Before each smaller disc is filled, a stroke circle border_size (3 or 4) px larger is
         // drawn, so only a rim of it shows around that disc.
-        canvas.drawCircle(offsetX, offsetY, small_radius, paint);
+        canvas.drawCircle(offsetX, offsetY, outer_radius, paint);
         canvas.drawCircle(offsetX, offsetY, (float) (mid_radius + border_size), stroke);
         paint.setShader(new RadialGradient(offsetX, offsetY, mid_radius, mid, null, android.graphics.Shader.TileMode.CLAMP));
         canvas.drawCircle(offsetX, offsetY, mid_radius, paint);
-        canvas.drawCircle(offsetX, offsetY, (float) (large_radius + border_size), stroke);
-        paint.setShader(new RadialGradient(offsetX, offsetY, large_radius, main, null, android.graphics.Shader.TileMode.CLAMP));
-        canvas.drawCircle(offsetX, offsetY, large_radius, paint);
+        canvas.drawCircle(offsetX, offsetY, (float) (inner_radius + border_size), stroke);
+        paint.setShader(new RadialGradient(offsetX, offsetY, inner_radius, main, null, android.graphics.Shader.TileMode.CLAMP));
+        canvas.drawCircle(offsetX, offsetY, inner_radius, paint);
 
         Paint modpaint = new Paint();
         canvas.drawBitmap(data, 0.0F, 0.0F, modpaint);
