@@ -37,21 +37,21 @@ public class GradientRenderer {
 
         int color;
         float sat, val;
-        int offset = new Random().nextInt(360);
+        int hue = new Random().nextInt(360);
         for (int i=0; i<pointCount; i++){
             // get color
             int hueStep = 20;
             int maxStep = 40;
             // Each hue is picked relative to the previous one; 81 of 100 draws ask for a close
             // hue.
-            offset = pickHue(offset, hueStep, maxStep, (new Random().nextInt(100) <= 80));
+            hue = pickHue(hue, hueStep, maxStep, (new Random().nextInt(100) <= 80));
             int satRand = 35, lumRand = 35;
             // Hues above 335, below 11 or in 86..179 get narrower ranges: saturation 0.65..0.90
             // and value 0.60..0.76 instead of 0.65..0.99 and 0.60..0.94.
-            if (offset > 335 || offset < 11){
+            if (hue > 335 || hue < 11){
                 satRand = 26;
                 lumRand = 17;
-            } else if (offset > 85 && offset < 180){
+            } else if (hue > 85 && hue < 180){
                 satRand = 26;
                 lumRand = 17;
             }
@@ -68,7 +68,7 @@ public class GradientRenderer {
                     val = 0.3F;
                 }
             }
-            color = Color.HSVToColor(new float[]{offset, sat, val});
+            color = Color.HSVToColor(new float[]{hue, sat, val});
             x = new Random().nextInt(width);
             y = new Random().nextInt(height);
 

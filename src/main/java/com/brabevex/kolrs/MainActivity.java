@@ -366,12 +366,12 @@ public class MainActivity extends android.support.v7.app.AppCompatActivity {
         Canvas canvasState = new Canvas(data);
         Paint paint = new Paint();
         paint.setFlags(Paint.ANTI_ALIAS_FLAG);
-        int topHeight = new Random().nextInt(100);
+        int nChanceSide = new Random().nextInt(100);
         int triangleHeight = new Random().nextInt((int) (0.4D * (double) screenHeight)) + (int) (0.3D * (double) screenHeight);
         int topWidth;
-        if (topHeight < 50) {
+        if (nChanceSide < 50) {
             topWidth = 0;
-        } else if (topHeight < 101) {
+        } else if (nChanceSide < 101) {
             topWidth = screenWidth;
         } else {
             topWidth = new Random().nextInt((int) ((double) screenWidth * 0.15D)) + (int) ((double) screenWidth * 0.3D);
@@ -380,12 +380,12 @@ public class MainActivity extends android.support.v7.app.AppCompatActivity {
             }
         }
 
-        int xOffset = new Random().nextInt(100);
+        int nChanceSoft = new Random().nextInt(100);
 
         boolean darken;
-        // About a third of runs (xOffset 66..99) ask createColorPair for the softer, darker
+        // About a third of runs (nChanceSoft 66..99) ask createColorPair for the softer, darker
         // palette.
-        if (xOffset > 65) {
+        if (nChanceSoft > 65) {
             darken = true;
         } else {
             darken = false;
