@@ -797,7 +797,7 @@ public class MainActivity extends android.support.v7.app.AppCompatActivity {
         }
 
         int baseColor = Color.HSVToColor(new float[]{hue, S, V});
-        float f2;
+        float luma;
         float fLuminosity;
         float fChanceBw;
 
@@ -818,10 +818,10 @@ public class MainActivity extends android.support.v7.app.AppCompatActivity {
 
         // Rec. 601 luma of the base color, truncated to an int. Above 115 the bands use the dark
         // paint with grey borders. Otherwise they use the light tinted paint with white borders.
-        // For example, pure red (255, 0, 0) gives 76 and takes the light bands. Border alpha is f2
-        // / 2 + 25, so luma 200 gives 125.
-        f2 = (int) ((0.299D * (double) nRed) + (0.587D * (double) nGreen) + (0.114D * (double) nBlue));
-        fLuminosity = (f2 > 115) ? 1 : 0;
+        // For example, pure red (255, 0, 0) gives 76 and takes the light bands. Border alpha is
+        // luma / 2 + 25, so luma 200 gives 125.
+        luma = (int) ((0.299D * (double) nRed) + (0.587D * (double) nGreen) + (0.114D * (double) nBlue));
+        fLuminosity = (luma > 115) ? 1 : 0;
         Paint darkPaint = new Paint();
         darkPaint.setFlags(Paint.ANTI_ALIAS_FLAG);
         int nColor = new Random().nextInt(20) + 35;
@@ -862,9 +862,9 @@ public class MainActivity extends android.support.v7.app.AppCompatActivity {
         Paint border = new Paint();
         border.setFlags(Paint.ANTI_ALIAS_FLAG);
         if (fLuminosity != 0) {
-            border.setColor(Color.argb((int) (f2 / 2 + 25), 50, 50, 50));
+            border.setColor(Color.argb((int) (luma / 2 + 25), 50, 50, 50));
         } else {
-            border.setColor(Color.argb((int) (f2 / 2 + 25), 255, 255, 255));
+            border.setColor(Color.argb((int) (luma / 2 + 25), 255, 255, 255));
         }
         for (int i = 0; i < stripeCount; i++) {
             // A band is from 35 px up to a quarter of the band axis plus 34 px. Its start is
@@ -1109,10 +1109,10 @@ public class MainActivity extends android.support.v7.app.AppCompatActivity {
                         c2 = 360 + c2;
                     }
                 }
-                float f16 = (float) (new Random().nextInt(30) + 43) / 100;
-                float f17 = (float) (new Random().nextInt(17) + 50) / 100;
-                int d1 = Color.HSVToColor(new float[]{(float) c2, f16, 0.03f + f17});
-                int d2 = Color.HSVToColor(new float[]{(float) c2, f16, 0.1f + f17});
+                float discSat = (float) (new Random().nextInt(30) + 43) / 100;
+                float discVal = (float) (new Random().nextInt(17) + 50) / 100;
+                int d1 = Color.HSVToColor(new float[]{(float) c2, discSat, 0.03f + discVal});
+                int d2 = Color.HSVToColor(new float[]{(float) c2, discSat, 0.1f + discVal});
 
                 colorArr[0] = Color.argb(245, Color.red(d2), Color.green(d2), Color.blue(d2));
                 colorArr[1] = Color.argb(205, Color.red(d1), Color.green(d1), Color.blue(d1));
@@ -1125,14 +1125,14 @@ public class MainActivity extends android.support.v7.app.AppCompatActivity {
                 blurPaint.setColor(Color.argb(90, 90, 90, 90));
                 blurPaint.setStrokeWidth((float) circleRad * 1.07f);
             } else {
-                float f16 = (float) (new Random().nextInt(36) + 55) / 100;
-                float f17 = (float) (new Random().nextInt(33) + 32) / 100;
+                float discSat = (float) (new Random().nextInt(36) + 55) / 100;
+                float discVal = (float) (new Random().nextInt(33) + 32) / 100;
                 if (baseHue >= 110 && baseHue < 130) {
-                    f17 = (float) (new Random().nextInt(35) + 25) / 100;
+                    discVal = (float) (new Random().nextInt(35) + 25) / 100;
                 }
 
-                int d1 = Color.HSVToColor(new float[]{(float) baseHue, f16, f17});
-                int d2 = Color.HSVToColor(new float[]{(float) baseHue, f16, f17 + .05f});
+                int d1 = Color.HSVToColor(new float[]{(float) baseHue, discSat, discVal});
+                int d2 = Color.HSVToColor(new float[]{(float) baseHue, discSat, discVal + .05f});
                 colorArr[0] = Color.argb(235, Color.red(d2), Color.green(d2), Color.blue(d2));
                 colorArr[1] = Color.argb(205, Color.red(d1), Color.green(d1), Color.blue(d1));
                 colorArr[2] = Color.argb(205, Color.red(d1), Color.green(d1), Color.blue(d1));
@@ -1299,12 +1299,12 @@ public class MainActivity extends android.support.v7.app.AppCompatActivity {
 
         // Half the leftover height offsets the rows so the partial rows at top and bottom are
         // equal. For example, 1920 % 270 = 30 gives 15, and the first row starts at -255.
-        int addX = screenHeight % squareWidth;
-        addX = addX / 2;
+        int addY = screenHeight % squareWidth;
+        addY = addY / 2;
 
         int rand = new Random().nextInt(2);
         int row = 0;
-        int startX = -squareWidth + addX;
+        int startY = -squareWidth + addY;
         int gX = 0;
         int currX = 0;
 
@@ -1316,7 +1316,7 @@ public class MainActivity extends android.support.v7.app.AppCompatActivity {
                     clamp = screenWidth;
                 }
 
-                float offY = startX;
+                float offY = startY;
                 // rand picks which parity gets the diagonal main gradient. The other cells get a
                 // vertical alt gradient.
                 if ((row + gX) % 2 == rand) {
@@ -1333,14 +1333,14 @@ public class MainActivity extends android.support.v7.app.AppCompatActivity {
                 currX += squareWidth;
             }
 
-            startX += squareWidth;
+            startY += squareWidth;
             row++;
-            if (startX >= screenHeight) {
+            if (startY >= screenHeight) {
                 break;
             }
         }
 
-        startX = -squareWidth + addX;
+        startY = -squareWidth + addY;
         row = 0;
         gX = 0;
         currX = 0;
@@ -1355,7 +1355,7 @@ public class MainActivity extends android.support.v7.app.AppCompatActivity {
             currX = 0;
             for (gX = 0; gX < num_Sq; gX++) {
                 if (gX == 0) {
-                    canvasState.drawRect((float) 0, (float) (startX - thickness), (float) (0 + screenWidth), (float) (startX + thickness), strokePaint);
+                    canvasState.drawRect((float) 0, (float) (startY - thickness), (float) (0 + screenWidth), (float) (startY + thickness), strokePaint);
                 } else if (row == 0) {
                     canvasState.drawRect((float) (currX - thickness), (float) 0, (float) (currX + thickness), (float) (0 + screenHeight), strokePaint);
                 }
@@ -1363,9 +1363,9 @@ public class MainActivity extends android.support.v7.app.AppCompatActivity {
                 currX += squareWidth;
             }
 
-            startX += squareWidth;
+            startY += squareWidth;
             row++;
-        } while (startX < screenHeight);
+        } while (startY < screenHeight);
 
         Paint modpaint = new Paint();
         canvasState.drawBitmap(data, 0.0F, 0.0F, modpaint);

@@ -12,8 +12,8 @@ class RowRenderTask implements Runnable {
     int threadCount;
     int nearestIndex;
     float sumRed, sumGreen, sumBlue;
-    float lastCt;
-    float ct;
+    float weightLeft;
+    float weight;
     int maxDist;
     int [] dists;
     int lowestDist;
@@ -44,7 +44,7 @@ class RowRenderTask implements Runnable {
             }
         }
         // calculate closest points
-        lastCt = 1.0F;
+        weightLeft = 1.0F;
         sumBlue = 0.0F;
         sumGreen = 0.0F;
         sumRed = 0.0F;
@@ -65,15 +65,15 @@ class RowRenderTask implements Runnable {
             // -1 marks the point as used; real distances are never negative.
             dists[nearestIndex] = -1;
             if (i + 1 == this.owner.pointCount){
-                ct = lastCt;
+                weight = weightLeft;
             } else {
-                ct = ((float) (maxDist - lowestDist) / (float) maxDist) * lastCt;
-                lastCt = lastCt - ct;
+                weight = ((float) (maxDist - lowestDist) / (float) maxDist) * weightLeft;
+                weightLeft = weightLeft - weight;
             }
 
-            sumRed += (this.owner.colorPoints[nearestIndex][2] * ct);
-            sumGreen += (this.owner.colorPoints[nearestIndex][3] * ct);
-            sumBlue += (this.owner.colorPoints[nearestIndex][4] * ct);
+            sumRed += (this.owner.colorPoints[nearestIndex][2] * weight);
+            sumGreen += (this.owner.colorPoints[nearestIndex][3] * weight);
+            sumBlue += (this.owner.colorPoints[nearestIndex][4] * weight);
         }
 
 
